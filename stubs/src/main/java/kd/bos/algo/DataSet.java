@@ -1,0 +1,7 @@
+/* Stand-in of the host platform: the rows of a query, read once. */
+package kd.bos.algo;
+
+import java.util.Iterator;
+
+public interface DataSet extends Iterator<Row> {
+}

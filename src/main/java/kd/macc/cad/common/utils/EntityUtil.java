@@ -14,10 +14,10 @@ public class EntityUtil {
      */
     public static void copyPropertiesWithOutId(DynamicObject target, DynamicObject source) {
         for (String name : source.getPropertyNames()) {
-            Object value = source.get(name);
             if ("id".equals(name)) {
                 continue;
             }
+            Object value = source.get(name);
             if (value instanceof DynamicObjectCollection) {
                 DynamicObjectCollection targetRows = target.getDynamicObjectCollection(name);
                 for (DynamicObject row : (DynamicObjectCollection) value) {

@@ -290,16 +290,17 @@ public class CostRouterImportHelper {
 		OperationResult result = OperationServiceHelper.executeOperate("save", "cad_router",
 				cadrouters.toArray(new DynamicObject[0]), OperateOption.create());
 
-		// On success the tip and qty reflect the saved primary keys. On failure the serialized
-		// result goes under msg, and status stays success.
+		// On success the tip and qty count the saved primary keys of all batches so far. On failure
+		// the serialized result goes under msg, and status stays success.
 		if (result.isSuccess()) {
 			List<Object> successPkIds = result.getSuccessPkIds();
 			logger.info("同步制造制造工艺路线成功。同步成功个数：" + successPkIds.size());
+			int qty = Integer.parseInt(resultMsgMap.get("qty")) + successPkIds.size();
 			String tip = String.format(
 					ResManager.loadKDString("同步完成，已成功同步%s条数据。", "CostRouterImportHelper_3", "macc-cad-common", new Object[0]),
-					successPkIds.size());
+					qty);
 			resultMsgMap.put("tip", tip);
-			resultMsgMap.put("qty", String.valueOf(successPkIds.size()));
+			resultMsgMap.put("qty", String.valueOf(qty));
 		} else {
 			logger.info("同步制造制造工艺路线失败。");
 			resultMsgMap.put("msg", SerializationUtils.toJsonString(result));

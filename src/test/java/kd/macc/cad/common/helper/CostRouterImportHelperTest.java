@@ -57,6 +57,8 @@ class CostRouterImportHelperTest {
         route("R3", matAux, aux, day(3));
         route("R4", matPlain, null, day(4)).set("status", "A");
         rule(true, false, null);
+        // two batches; qty and tip count both
+        save("cad_bgparam", "name", "syncRouteBatchSize", "value", "2");
 
         Map<String, String> result = CostRouterImportHelper.syncRoute(ACC_ORG, null, "progress");
 

@@ -106,8 +106,8 @@ public class AllocReportHelper {
         allocReport.set("appnum", report.getAppnum());
         // Elapsed whole seconds since initReport, truncated; a start 800 ms ago gives 0, which is
         // stored as 1 so usetime is never below one second.
-        long usertime = (System.currentTimeMillis() - report.getStarttime().getTime()) / 1000;
-        allocReport.set("usetime", usertime <= 0 ? 1 : usertime);
+        long usetime = (System.currentTimeMillis() - report.getStarttime().getTime()) / 1000;
+        allocReport.set("usetime", usetime <= 0 ? 1 : usetime);
         DynamicObjectCollection entryentity = allocReport.getDynamicObjectCollection("entryentity");
         String queryDetail = ResManager.loadKDString("查看详情", "AllocReportHelper_1", "macc-cad-common");
         boolean isContainError =false;

@@ -328,19 +328,19 @@ public class CostRouterImportHelper {
 			for (DynamicObject route : routes) {
 				String number = route.getString("number");
 				if (!existNumbers.contains(number)) {
-					ids.add(Long.valueOf(route.getLong("id")));
+					ids.add(route.getLong("id"));
 				}
 			}
 		} else {// 全量同步
 			for (DynamicObject route : routes) {
 				String number = route.getString("number");
 				if (!existNumbers.contains(number)) {
-					ids.add(Long.valueOf(route.getLong("id")));
+					ids.add(route.getLong("id"));
 				} else {
 					Date auditTime = route.getDate("audittime");
 					Date syncTime = existCadRoute.get(number);
 					if (auditTime != null && !auditTime.equals(syncTime)) {
-						ids.add(Long.valueOf(route.getLong("id")));
+						ids.add(route.getLong("id"));
 					}
 				}
 
@@ -489,7 +489,7 @@ public class CostRouterImportHelper {
 
 		if (!CadEmptyUtils.isEmpty(matFilterStr)) {
 
-			QFilter matFilter = getMatQfilter((FilterCondition) SerializationUtils.fromJsonString(matFilterStr, FilterCondition.class));
+			QFilter matFilter = getMatQfilter(SerializationUtils.fromJsonString(matFilterStr, FilterCondition.class));
 			qFilters.add(matFilter);
 
 		}
